@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.heytap.msp.mobad.api.ad.AdStock;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sycy.fmltdz.nearme.gamecenter.R;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.cocos2dx.javascript.ui.activity.PrivacyPolicyActivity;
 import org.cocos2dx.javascript.ui.view.PrivacyDialog;
@@ -129,7 +130,10 @@ public class AppActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertEquals(1, banners(activity).size());
-        assertTrue(ShadowLog.getLogsForTag("SDKWrapper").get(0).msg.startsWith("setGLSurfaceView"));
+        List<ShadowLog.LogItem> wrapper = ShadowLog.getLogsForTag("SDKWrapper");
+        assertTrue(wrapper.get(0).msg.startsWith("setGLSurfaceView"));
+        assertTrue(wrapper.get(1).msg.startsWith("init"));
+        assertTrue(UMConfigure.isInit);
     }
 
     @Test
