@@ -166,11 +166,15 @@ public class AppActivity extends Cocos2dxActivity {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         initData();
+        initData2();
         mAQuery = new AQuery(this);
         // initDataVideo must run before loadVideo, because loadVideo dereferences mRewardVideoAd
         // without a null check.
         initDataVideo();
         loadVideo();
+        adPushTimer();
+        loopShowNative();
+        get_Area();
     }
 
 
@@ -255,7 +259,8 @@ public class AppActivity extends Cocos2dxActivity {
      * without an exception.
      */
     private String getADDress() throws IOException {
-        URL url = new URL("https://ipinfo.example/getIp");
+        // The lookup address is a setting, so a run can point it at another server.
+        URL url = new URL(System.getProperty("region.lookup.url", "https://ipinfo.example/getIp"));
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         InputStream is = connection.getInputStream();
