@@ -33,6 +33,7 @@ import com.umeng.commonsdk.UMConfigure;
 import org.cocos2dx.javascript.ui.activity.PrivacyPolicyActivity;
 import org.cocos2dx.javascript.ui.view.PrivacyDialog;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import example.ipinfo.RegionLookupServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -105,14 +109,30 @@ public class AppActivityTest {
         return banners;
     }
 
-    private static View fullNativeAd(AppActivity activity) {
+    /** The last layout added that holds a view with this id. */
+    private static View lastAdded(AppActivity activity, int id) {
         View found = null;
         for (View view : overlays(activity)) {
-            if (view.findViewById(R.id.native_ad_container) != null) {
+            if (view.findViewById(id) != null) {
                 found = view;
             }
         }
         return found;
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Native() with the region lookup server answering this machine with province and city. */
+    private static boolean lookUp(AppActivity activity, String province, String city) throws IOException {
+        Map<String, String[]> table = province == null ? Map.of() : Map.of("127.0.0.1", new String[]{province, city});
+        try (RegionLookupServer server = RegionLookupServer.start(table)) {
+            System.setProperty("region.lookup.url", server.url());
+            return activity.Native();
+        } finally {
+            System.clearProperty("region.lookup.url");
+        }
     }
 
     @Test
@@ -163,7 +183,7 @@ public class AppActivityTest {
         send(99);   // loads the ad; the load answers later
         send(111);  // shows what the earlier load brought
 
-        View ad = fullNativeAd(activity);
+        View ad = lastAdded(activity, R.id.native_ad_container);
         assertEquals("Title", ((TextView) ad.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("Description", ((TextView) ad.findViewById(R.id.desc_tv)).getText().toString());
         assertEquals("Play", ((TextView) ad.findViewById(R.id.click_bn)).getText().toString());
@@ -186,7 +206,7 @@ public class AppActivityTest {
         send(99);
         send(99);
 
-        assertNull(fullNativeAd(activity));
+        assertNull(lastAdded(activity, R.id.native_ad_container));
     }
 
     @Test
@@ -304,10 +324,74 @@ public class AppActivityTest {
         send(99);
         controller.pause();
 
-        assertEquals(View.GONE, fullNativeAd(activity).findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals(View.GONE, lastAdded(activity, R.id.native_ad_container).findViewById(R.id.native_ad_container).getVisibility());
         assertEquals(View.VISIBLE, banners(activity).get(0).getVisibility());
         List<ShadowLog.LogItem> wrapper = ShadowLog.getLogsForTag("SDKWrapper");
         assertEquals("onPause", wrapper.get(wrapper.size() - 1).msg);
+    }
+
+    @Test
+    public void iconAdShowsAtTheRightCentreAndItsCloseHidesIt() {
+        AppActivity activity = launch(false, AD);
+        idleFor(120);  // each minute shows what the minute before loaded
+
+        View icon = lastAdded(activity, R.id.native_ad_icon);
+        assertEquals(Gravity.RIGHT | Gravity.CENTER, ((FrameLayout.LayoutParams) icon.getLayoutParams()).gravity);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) icon.findViewById(R.id.iv_icon)).startsWith(AD[2]));
+        icon.findViewById(R.id.iv_close_Icon).performClick();
+        assertEquals(View.GONE, icon.findViewById(R.id.native_ad_icon).getVisibility());
+    }
+
+    @Test
+    public void nativeAdEvery30SecondsShowsAndItsCloseBringsIconAndBannerBack() {
+        AppActivity activity = launch(false, AD);
+        idleFor(30);  // the first tick loads the ad, the next shows it
+        assertNull(lastAdded(activity, R.id.native_ad_container));
+        idleFor(90);
+        View ad = lastAdded(activity, R.id.native_ad_container);
+        View icon = lastAdded(activity, R.id.native_ad_icon);
+        assertEquals("Title", ((TextView) ad.findViewById(R.id.title_tv)).getText().toString());
+        send(99);  // the full native ad hides the banner and the icon
+
+        ad.findViewById(R.id.close_iv).performClick();
+        assertEquals(View.GONE, ad.findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(2, banners(activity).size());
+        assertEquals(View.VISIBLE, banners(activity).get(1).getVisibility());
+    }
+
+    @Test
+    public void regionCheckAtStartDecidesWhatThe30SecondLoopLogs() throws Exception {
+        try (RegionLookupServer server = RegionLookupServer.start(Map.of("127.0.0.1", new String[]{"江苏省", "苏州市"}))) {
+            System.setProperty("region.lookup.url", server.url());
+            launch(false);
+            for (int i = 0; i < 100 && ShadowLog.getLogsForTag("get_Area").stream().noneMatch(l -> l.msg.endsWith("false")); i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.clearProperty("region.lookup.url");
+        }
+        idleFor(30);
+        assertEquals("是否开放地区： false", ShadowLog.getLogsForTag("loopShowNative").get(0).msg);
+    }
+
+    @Test
+    public void nativeClosesTheListedProvincesAndCitiesOnly() throws Exception {
+        AppActivity activity = launch(false);
+        assertFalse(lookUp(activity, "广东省", "佛山市"));
+        assertFalse(lookUp(activity, "浙江省", "杭州市"));
+        assertTrue(lookUp(activity, "浙江省", "温州市"));
+        assertTrue(lookUp(activity, null, null));
+        String closed;
+        try (RegionLookupServer server = RegionLookupServer.start(Map.of())) {
+            closed = server.url();
+        }
+        System.setProperty("region.lookup.url", closed);
+        try {
+            assertTrue(activity.Native());
+        } finally {
+            System.clearProperty("region.lookup.url");
+        }
     }
 
     @Test

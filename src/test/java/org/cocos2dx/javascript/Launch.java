@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.ad.AdStock;
 
+import example.ipinfo.RegionLookupServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as Android would: the launcher activity that the manifest names, with some ads
- * offered to the ad service's stand-in, and a minute of the main thread's clock. The log shows
- * what it did. Run by the README's start command, not by the test suite.
+ * offered to the ad service's stand-in, the region lookup server's replacement answering, and
+ * two minutes of the main thread's clock. The log shows what it did. Run by the README's start
+ * command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -34,9 +38,15 @@ public class Launch {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Launching " + launcher.getName());
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        printShown(activity.findViewById(android.R.id.content), "");
+        try (RegionLookupServer server = RegionLookupServer.start(Map.of("127.0.0.1", new String[]{"浙江省", "温州市"}))) {
+            System.setProperty("region.lookup.url", server.url());
+            Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+            for (int i = 0; i < 100 && ShadowLog.getLogsForTag("get_Area").isEmpty(); i++) {
+                Thread.sleep(50);  // the region lookup runs on its own thread
+            }
+            ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+            printShown(activity.findViewById(android.R.id.content), "");
+        }
     }
 
     /** Prints the views on screen, with the text of each text view. */
