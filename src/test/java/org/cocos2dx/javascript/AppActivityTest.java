@@ -128,7 +128,13 @@ public class AppActivityTest {
     private static boolean lookUp(AppActivity activity, String province, String city) throws IOException {
         Map<String, String[]> table = province == null ? Map.of() : Map.of("127.0.0.1", new String[]{province, city});
         try (RegionLookupServer server = RegionLookupServer.start(table)) {
-            System.setProperty("region.lookup.url", server.url());
+            return nativeAsking(activity, server.url());
+        }
+    }
+
+    private static boolean nativeAsking(AppActivity activity, String url) {
+        System.setProperty("region.lookup.url", url);
+        try {
             return activity.Native();
         } finally {
             System.clearProperty("region.lookup.url");
@@ -386,12 +392,7 @@ public class AppActivityTest {
         try (RegionLookupServer server = RegionLookupServer.start(Map.of())) {
             closed = server.url();
         }
-        System.setProperty("region.lookup.url", closed);
-        try {
-            assertTrue(activity.Native());
-        } finally {
-            System.clearProperty("region.lookup.url");
-        }
+        assertTrue(nativeAsking(activity, closed));
     }
 
     @Test
