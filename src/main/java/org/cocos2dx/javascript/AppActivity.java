@@ -156,8 +156,9 @@ public class AppActivity extends Cocos2dxActivity {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setProcessEvent(true);
 
-        // loadAd does nothing while mNativeAdvanceAd is null, and initData creates it further
-        // down. The load here only takes effect if a static from an earlier instance is still set.
+        // initData creates mNativeAdvanceAd first, so the load here preloads the ad that the
+        // first native ad request shows.
+        initData();
         if (!isTime) {
             loadAd();
             initBanner();
@@ -165,7 +166,6 @@ public class AppActivity extends Cocos2dxActivity {
 
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        initData();
         initData2();
         mAQuery = new AQuery(this);
         // initDataVideo must run before loadVideo, because loadVideo dereferences mRewardVideoAd

@@ -186,8 +186,7 @@ public class AppActivityTest {
     @Test
     public void fullNativeAdShowsTheAdAndItsCloseBringsBannerBack() {
         AppActivity activity = launch(false, AD);
-        send(99);   // loads the ad; the load answers later
-        send(111);  // shows what the earlier load brought
+        send(111);  // shows the ad that the start preloaded
 
         View ad = lastAdded(activity, R.id.native_ad_container);
         assertEquals("Title", ((TextView) ad.findViewById(R.id.title_tv)).getText().toString());
