@@ -255,29 +255,26 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Reads the whole body and joins the lines without separators. getInputStream throws
-     * IOException for error status codes. The streams are closed only when reading completes
-     * without an exception.
+     * IOException for error status codes. The streams are closed and the connection is released
+     * whether or not reading completes.
      */
     private String getADDress() throws IOException {
         // The lookup address is a setting, so a run can point it at another server.
         URL url = new URL(System.getProperty("region.lookup.url", "https://ipinfo.example/getIp"));
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        InputStream is = connection.getInputStream();
-
-        InputStreamReader isr = new InputStreamReader(is,"UTF-8");
-
-        BufferedReader br = new BufferedReader(isr);
-
-        StringBuffer buffer = new StringBuffer();
-        String line;
-        while((line = br.readLine()) != null){
-            buffer.append(line);
+        try (InputStream is = connection.getInputStream();
+             InputStreamReader isr = new InputStreamReader(is,"UTF-8");
+             BufferedReader br = new BufferedReader(isr)) {
+            StringBuffer buffer = new StringBuffer();
+            String line;
+            while((line = br.readLine()) != null){
+                buffer.append(line);
+            }
+            return buffer.toString();
+        } finally {
+            connection.disconnect();
         }
-        br.close();
-        isr.close();
-        is.close();
-        return buffer.toString();
     }
 
     public String getString(String str,String key) throws JSONException {
