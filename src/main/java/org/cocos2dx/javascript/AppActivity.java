@@ -590,8 +590,8 @@ public class AppActivity extends Cocos2dxActivity {
             ((AQuery) mAQuery.id(tv_desc)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
 
             ((AQuery) mAQuery.id(iv_close)).clicked(new View.OnClickListener() {
-                // Closing restores the icon and calls initBanner, which adds another banner
-                // container and BannerAd rather than reusing the hidden one.
+                // Closing restores the icon and calls initBanner, which replaces the hidden banner
+                // container with a new one and a new BannerAd.
                 @Override
                 public void onClick(View v) {
                     nativeAdvanceContainer.setVisibility(View.GONE);
@@ -688,11 +688,14 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     /**
-     * Each call inflates a new banner container, centred at the bottom, and creates a new
-     * BannerAd. The ad view is attached before loadAd, and if getAdView returns null nothing is
-     * attached.
+     * Each call inflates a new banner container, centred at the bottom, in place of the one an
+     * earlier call attached, and creates a new BannerAd. The ad view is attached before loadAd,
+     * and if getAdView returns null nothing is attached.
      */
     private void initBanner() {
+        if (ll_banner != null) {
+            ((ViewGroup) ll_banner.getParent()).removeView(ll_banner);
+        }
 
         ll_banner = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_banner, null);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(

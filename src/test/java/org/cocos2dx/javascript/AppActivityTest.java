@@ -199,8 +199,8 @@ public class AppActivityTest {
         ad.findViewById(R.id.close_iv).performClick();
         idle();
         assertEquals(View.GONE, ad.findViewById(R.id.native_ad_container).getVisibility());
-        assertEquals(2, banners(activity).size());
-        assertEquals(View.VISIBLE, banners(activity).get(1).getVisibility());
+        assertEquals(1, banners(activity).size());
+        assertEquals(View.VISIBLE, banners(activity).get(0).getVisibility());
     }
 
     @Test
@@ -361,8 +361,8 @@ public class AppActivityTest {
         ad.findViewById(R.id.close_iv).performClick();
         assertEquals(View.GONE, ad.findViewById(R.id.native_ad_container).getVisibility());
         assertEquals(View.VISIBLE, icon.getVisibility());
-        assertEquals(2, banners(activity).size());
-        assertEquals(View.VISIBLE, banners(activity).get(1).getVisibility());
+        assertEquals(1, banners(activity).size());
+        assertEquals(View.VISIBLE, banners(activity).get(0).getVisibility());
     }
 
     @Test
