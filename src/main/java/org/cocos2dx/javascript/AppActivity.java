@@ -357,12 +357,15 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     /**
-     * Every call inflates and stores a new rl_icon. Earlier layouts stay attached; only the
-     * container of the previous one is hidden.
+     * Every call inflates and stores a new rl_icon. The previous layout is removed from the
+     * screen.
      */
     public void showNativeIcon() {
         if (nativeAdvanceIcon != null) {
             nativeAdvanceIcon.setVisibility(View.GONE);
+        }
+        if (rl_icon != null && rl_icon.getParent() != null) {
+            ((ViewGroup) rl_icon.getParent()).removeView(rl_icon);
         }
         rl_icon = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.dialog_native_min, null);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
@@ -561,6 +564,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
         if (nativeAdvanceContainer != null) {
             nativeAdvanceContainer.setVisibility(View.GONE);
+        }
+        if (relativeLayout != null && relativeLayout.getParent() != null) {
+            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
         relativeLayout = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
 
@@ -1036,11 +1042,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Unlike showAd, this leaves the banner and the icon visible and does not change showIcon.
-     * Each call inflates and attaches a new layout and hides only the previous container.
+     * Each call inflates and attaches a new layout and removes the previous one.
      */
     public void showAd2(){
         if(nativeAdvanceContainer2!=null){
             nativeAdvanceContainer2.setVisibility(View.GONE);
+        }
+        if (relativeLayout2 != null && relativeLayout2.getParent() != null) {
+            ((ViewGroup) relativeLayout2.getParent()).removeView(relativeLayout2);
         }
         relativeLayout2 = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
 
