@@ -387,7 +387,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
 
-        ((AQuery) mAQuery.id(iv_close)).clicked(new View.OnClickListener() {
+        mAQuery.id(iv_close).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nativeAdvanceIcon.setVisibility(View.GONE);
@@ -591,11 +591,11 @@ public class AppActivity extends Cocos2dxActivity {
                 showImage(mINativeAdData.getLogoFile().getUrl(), iv_logo);
             }
             //加载并渲染广告标题
-            ((AQuery) mAQuery.id(tv_title)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+            mAQuery.id(tv_title).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
             //加载并渲染广告描述
-            ((AQuery) mAQuery.id(tv_desc)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+            mAQuery.id(tv_desc).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
 
-            ((AQuery) mAQuery.id(iv_close)).clicked(new View.OnClickListener() {
+            mAQuery.id(iv_close).clicked(new View.OnClickListener() {
                 // Closing restores the icon and calls initBanner, which replaces the hidden banner
                 // container with a new one and a new BannerAd.
                 @Override
@@ -609,7 +609,7 @@ public class AppActivity extends Cocos2dxActivity {
                 };
             });
 
-            ((AQuery) mAQuery.id(bn_click)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+            mAQuery.id(bn_click).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
             //设置广告互动监听器
             mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
@@ -1074,11 +1074,11 @@ public class AppActivity extends Cocos2dxActivity {
                 showImage2(mINativeAdData2.getLogoFile().getUrl(), iv_logo);
             }
             //加载并渲染广告标题
-            ((AQuery) mAQuery.id(tv_title)).text(mINativeAdData2.getTitle() != null ? mINativeAdData2.getTitle() : "");
+            mAQuery.id(tv_title).text(mINativeAdData2.getTitle() != null ? mINativeAdData2.getTitle() : "");
             //加载并渲染广告描述
-            ((AQuery) mAQuery.id(tv_desc)).text(mINativeAdData2.getDesc() != null ? mINativeAdData2.getDesc() : "");
+            mAQuery.id(tv_desc).text(mINativeAdData2.getDesc() != null ? mINativeAdData2.getDesc() : "");
 
-            ((AQuery) mAQuery.id(iv_close)).clicked(new View.OnClickListener() {
+            mAQuery.id(iv_close).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     nativeAdvanceContainer2.setVisibility(View.GONE);
@@ -1090,7 +1090,7 @@ public class AppActivity extends Cocos2dxActivity {
                 };
             });
 
-            ((AQuery) mAQuery.id(bn_click)).text(mINativeAdData2.getClickBnText() != null ? mINativeAdData2.getClickBnText() : "");
+            mAQuery.id(bn_click).text(mINativeAdData2.getClickBnText() != null ? mINativeAdData2.getClickBnText() : "");
             //设置广告互动监听器
             mINativeAdData2.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
