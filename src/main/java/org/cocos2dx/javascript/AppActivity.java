@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -281,9 +280,7 @@ public class AppActivity extends Cocos2dxActivity {
         JSONObject jsonObject = new JSONObject(str);
         Log.e(TAG, "getString: " + jsonObject );
         // With null as the fallback, a missing key returns null instead of an empty string.
-        String value = jsonObject.optString(key,null);//第二个参数为对应的key的value为null时返回的值
-
-        return value;
+        return jsonObject.optString(key,null);//第二个参数为对应的key的value为null时返回的值
     }
 
 
@@ -632,19 +629,14 @@ public class AppActivity extends Cocos2dxActivity {
             DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
             float density = dm.density;
             //320为设置场景容器的dpi宽度
-            String size = "0";
-            DecimalFormat df = new DecimalFormat(size);
+            DecimalFormat df = new DecimalFormat("0");
             // Width in pixels for a 320 dp box: 320 * density + 0.2, rounded by the "0" pattern to
             // a whole number (half-even). Density 2.75 gives 880.2, so 880; density 3 gives 960.2,
             // so 960.
             String result = df.format((float) (320 * density + 0.2));
-            int getSize = Integer.parseInt(result);
-            FrameLayout.LayoutParams nativeParams = new FrameLayout.LayoutParams(getSize, FrameLayout.LayoutParams.WRAP_CONTENT);
+            int width = Integer.parseInt(result);
+            FrameLayout.LayoutParams nativeParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
             nativeParams.gravity = Gravity.CENTER;
-            // These metrics are filled in, but the width above comes only from density.
-            WindowManager manager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics metrics = new DisplayMetrics();
-            manager.getDefaultDisplay().getMetrics(metrics);
 
 
             mActivity.addContentView(relativeLayout, nativeParams);
@@ -1113,17 +1105,13 @@ public class AppActivity extends Cocos2dxActivity {
             DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
             float density = dm.density;
             //320为设置场景容器的dpi宽度
-            String size = "0";
-            DecimalFormat df = new DecimalFormat(size);
+            DecimalFormat df = new DecimalFormat("0");
             // Same width rule as showAd: 320 dp times density plus 0.2, rounded to a whole pixel
             // count, so density 2 gives 640.
             String result = df.format((float) (320 * density + 0.2));
-            int getSize = Integer.parseInt(result);
-            FrameLayout.LayoutParams nativeParams = new FrameLayout.LayoutParams(getSize, FrameLayout.LayoutParams.WRAP_CONTENT);
+            int width = Integer.parseInt(result);
+            FrameLayout.LayoutParams nativeParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
             nativeParams.gravity = Gravity.CENTER;
-            WindowManager manager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics metrics = new DisplayMetrics();
-            manager.getDefaultDisplay().getMetrics(metrics);
 
 
             mActivity.addContentView(relativeLayout2, nativeParams);
