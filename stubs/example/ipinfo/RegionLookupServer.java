@@ -1,5 +1,5 @@
 /*
- * A small working replacement for the region lookup server that AppActivity.getADDress asks,
+ * A small working replacement for the region lookup server that AppActivity.getAddress asks,
  * which can't be reached here. It listens on 127.0.0.1 and answers GET /getIp with
  * {"data":{"province":…,"city":…}} for the caller's address, looked up in the table it was
  * started with (address → {province, city}); an address not in the table gets {"data":{}}.

@@ -120,7 +120,7 @@ public class AppActivity extends Cocos2dxActivity {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private boolean isTime = false;  //   判断时间
     // 不展示广告的省份和城市
-    String[] Dree = {"重庆", "广州市", "深圳市", "厦门市", "北京", "上海", "南京市", "东莞市", "杭州市", "西安市", "武汉市", "合肥市", "成都市","广东省","江苏省"};
+    String[] noAdAreas = {"重庆", "广州市", "深圳市", "厦门市", "北京", "上海", "南京市", "东莞市", "杭州市", "西安市", "武汉市", "合肥市", "成都市","广东省","江苏省"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -185,7 +185,7 @@ public class AppActivity extends Cocos2dxActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                is_Open_Area = Native();
+                is_Open_Area = checkOpenArea();
                 Log.e("get_Area", "is_Open_Area: " + is_Open_Area);
             }
         }).start();
@@ -222,23 +222,23 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Returns false only when the returned province or city exactly equals an entry in Dree. A
-     * missing key yields null, which never matches. An IOException also yields true, so a failed
-     * lookup counts as open. A JSONException is rethrown unchecked and ends the calling thread
-     * with an uncaught exception.
+     * Returns false only when the returned province or city exactly equals an entry in
+     * noAdAreas. A missing key yields null, which never matches. An IOException also yields true,
+     * so a failed lookup counts as open. A JSONException is rethrown unchecked and ends the
+     * calling thread with an uncaught exception.
      */
-    public boolean Native() {  //屏蔽广告
+    public boolean checkOpenArea() {  //屏蔽广告
         try {
-            mActivity.getADDress();
-            // Each getADDress call is its own HTTP request, and this method makes three of them.
-            String result = getADDress();
-            String result2 = getString(result, "data");
-            String province = getString(result2, "province");
-            String city = getString(result2, "city");
-            Log.e(TAG, "MoreGame: "+ getADDress() );
+            mActivity.getAddress();
+            // Each getAddress call is its own HTTP request, and this method makes three of them.
+            String result = getAddress();
+            String data = getString(result, "data");
+            String province = getString(data, "province");
+            String city = getString(data, "city");
+            Log.e(TAG, "MoreGame: "+ getAddress() );
             Log.e(TAG, "MoreGame: " + province + "       " + city);
-            for (int i = 0; i < Dree.length; i++) {
-                if (Dree[i].equals(province) || Dree[i].equals(city)) {
+            for (int i = 0; i < noAdAreas.length; i++) {
+                if (noAdAreas[i].equals(province) || noAdAreas[i].equals(city)) {
                     Log.e(TAG, "Native: 不弹广告");
                     return false;
                 }
@@ -257,7 +257,7 @@ public class AppActivity extends Cocos2dxActivity {
      * IOException for error status codes. The streams are closed and the connection is released
      * whether or not reading completes.
      */
-    private String getADDress() throws IOException {
+    private String getAddress() throws IOException {
         // The lookup address is a setting, so a run can point it at another server.
         URL url = new URL(System.getProperty("region.lookup.url", "https://ipinfo.example/getIp"));
 

@@ -124,18 +124,18 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Native() with the region lookup server answering this machine with province and city. */
+    /** checkOpenArea() with the region lookup server answering this machine with province and city. */
     private static boolean lookUp(AppActivity activity, String province, String city) throws IOException {
         Map<String, String[]> table = province == null ? Map.of() : Map.of("127.0.0.1", new String[]{province, city});
         try (RegionLookupServer server = RegionLookupServer.start(table)) {
-            return nativeAsking(activity, server.url());
+            return checkOpenAreaAsking(activity, server.url());
         }
     }
 
-    private static boolean nativeAsking(AppActivity activity, String url) {
+    private static boolean checkOpenAreaAsking(AppActivity activity, String url) {
         System.setProperty("region.lookup.url", url);
         try {
-            return activity.Native();
+            return activity.checkOpenArea();
         } finally {
             System.clearProperty("region.lookup.url");
         }
@@ -391,7 +391,7 @@ public class AppActivityTest {
         try (RegionLookupServer server = RegionLookupServer.start(Map.of())) {
             closed = server.url();
         }
-        assertTrue(nativeAsking(activity, closed));
+        assertTrue(checkOpenAreaAsking(activity, closed));
     }
 
     @Test
