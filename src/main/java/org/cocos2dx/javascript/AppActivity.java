@@ -1016,14 +1016,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void dialog_Exit() {
         //退出游戏
-        AlertDialog isExit = new AlertDialog.Builder(mActivity).create();
-        isExit.setTitle(mActivity.getString(R.string.system_prompt));
-        isExit.setMessage(mActivity.getString(R.string.system_tip));
+        AlertDialog exitDialog = new AlertDialog.Builder(mActivity).create();
+        exitDialog.setTitle(mActivity.getString(R.string.system_prompt));
+        exitDialog.setMessage(mActivity.getString(R.string.system_tip));
         // setButton maps to BUTTON_POSITIVE and setButton2 to BUTTON_NEGATIVE, which is what
         // exitConfirmListener checks.
-        isExit.setButton(mActivity.getString(R.string.system_ok), exitConfirmListener);
-        isExit.setButton2(mActivity.getString(R.string.system_cancel), exitConfirmListener);
-        isExit.show();
+        exitDialog.setButton(mActivity.getString(R.string.system_ok), exitConfirmListener);
+        exitDialog.setButton2(mActivity.getString(R.string.system_cancel), exitConfirmListener);
+        exitDialog.show();
     }
 
     public static void loadAd2(){
